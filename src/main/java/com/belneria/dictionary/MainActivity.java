@@ -133,6 +133,7 @@ public class MainActivity extends AppCompatActivity {
 
 // Info, Sanoma
         final TextView txtVastaus = (TextView) findViewById(R.id.txtVastaus);
+        Vastaus = txtVastaus;
 // Käyttäjän Status
         final TextView ActiveStatus = (TextView) findViewById(R.id.textView5);
 
