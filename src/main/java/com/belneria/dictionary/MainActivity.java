@@ -492,6 +492,7 @@ public class MainActivity extends AppCompatActivity {
                 mm =((loytyi == 0) & lastpart & (n == hakutavoite));
 
             } while (!(mm) );
+            reader.close();
 
             if ((loytyi==0)&(rivi!= null)) {
                 Vaihtokerta = 0;
@@ -559,6 +560,7 @@ public class MainActivity extends AppCompatActivity {
                 m1 = C.equals(apu);
                 valmis = (kohta==0) & (TextUtils.indexOf(rivi, "\u00BC") > 0) & m1;
             } while (!(valmis)) ;
+            reader.close();
         } catch(IOException e){
             e.printStackTrace();
         }
@@ -822,6 +824,7 @@ public class MainActivity extends AppCompatActivity {
                 msg = (TextUtils.indexOf(rivi,  "\u00BC") > 0) & (Sanoma_loytyi == 0) & samasisalto;
 
             } while (!(msg) );
+            reader.close();
 
             if ((Sanoma_loytyi==0)&(rivi!= null)) {   // Jos sanoma löytyi
 

@@ -53,6 +53,7 @@ public class messages extends AppCompatActivity {
                         break;
                     case '#':  // linkki merkkien # ja Ï välissä
                         int vittonen = koe.indexOf('Ï', i); // 207
+                        if (vittonen < 0) { yhd = yhd + xx; break; }  // ei loppumerkkiä: tavallinen merkki
                         Word = koe.substring(i + 1, vittonen);
                         yhd = yhd + "<a href=\"" + Word + "\">" + Word + "</a>";
                         i = vittonen;

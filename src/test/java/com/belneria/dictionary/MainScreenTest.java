@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.Toolbar;
 import android.text.Spanned;
@@ -140,6 +141,8 @@ public class MainScreenTest {
         assertEquals("http://dictionary.example/", shown.getSpans(0, shown.length(), URLSpan.class)[0].getURL());
         navigation(messages);
         assertTrue(messages.isFinishing());
+        Intent plain = new Intent(main, messages.class).putExtra(MainActivity.EXTRA_MESSAGE, "Room #5");
+        assertEquals("Room #5", text(Ui.open(plain), R.id.textView)); // a '#' with no link end
 
         menu(main, R.id.Info_Search_OFF);
         assertEquals(View.INVISIBLE, info.getVisibility());
