@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
     public String ActivDir = "OpenUser2"; // ActivDir käyttäjä
     public String DemoDir = "DemoUser2";
     private String password_Text = "";     // Salasana : password
-    public final static char cxx = 0x009C ;  // Maroon oleva Hex 9C
+    public final static char MAROON_MARK = 0x009C ;  // Maroon oleva Hex 9C
     public   int hakutavoite = 2 ;
     public boolean ACTIVATED = false;
     public String ACTIVATE = "false";
@@ -575,7 +575,7 @@ public class MainActivity extends AppCompatActivity {
         final Pattern Puna = Pattern.compile("@(.*?)Ï");
         final Pattern Sinine = Pattern.compile("#(.*?)Ï");
         final Pattern Vihrea = Pattern.compile("¤(.*?)Ï");
-        final Pattern Maroon = Pattern.compile(cxx+"(.*?)Ï");
+        final Pattern Maroon = Pattern.compile(MAROON_MARK+"(.*?)Ï");
         final Pattern Orange = Pattern.compile("¥(.*?)Ï");
         SpannableStringBuilder spannedText = new SpannableStringBuilder(kk);
 
@@ -726,7 +726,7 @@ public class MainActivity extends AppCompatActivity {
                     RR =RR+"<font color=#ff9900>";
                     break;
 
-                case cxx:                                  //  MAROON
+                case MAROON_MARK:                                //  MAROON
                     RR = RR + "<font color=#660033>";
                     break;
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 public class messages extends AppCompatActivity {
-    public static final char cxx = 156;
+    public static final char MAROON_MARK = 156;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +30,7 @@ public class messages extends AppCompatActivity {
         TextView textView;
 
         Intent intent = getIntent();
-        String message = intent.getStringExtra("com.example.myfirstapp.MESSAGE");
+        String message = intent.getStringExtra(MainActivity.EXTRA_MESSAGE);
         textView = (TextView) findViewById(R.id.textView);
         textView.setMovementMethod(new ScrollingMovementMethod());
         String koe = tulosta(message);
@@ -52,22 +52,22 @@ public class messages extends AppCompatActivity {
                         yhd = yhd + "<font color=Red>";
                         break;
                     case '#':  // linkki merkkien # ja Ï välissä
-                        int vittonen = koe.indexOf('Ï', i); // 207
-                        if (vittonen < 0) { yhd = yhd + xx; break; }  // ei loppumerkkiä: tavallinen merkki
-                        Word = koe.substring(i + 1, vittonen);
+                        int linkinLoppu = koe.indexOf('Ï', i);
+                        if (linkinLoppu < 0) { yhd = yhd + xx; break; }  // ei loppumerkkiä: tavallinen merkki
+                        Word = koe.substring(i + 1, linkinLoppu);
                         yhd = yhd + "<a href=\"" + Word + "\">" + Word + "</a>";
-                        i = vittonen;
+                        i = linkinLoppu;
                         break;
-                    case 156:
+                    case MAROON_MARK:
                         yhd = yhd + "<font color=#660033>";
                         break;
-                    case 207: // 207
+                    case 'Ï':
                         yhd = yhd + "</font>";
                         break;
                     case 3:
                         yhd = yhd + "<br>";
                         break;
-                    case 165:
+                    case '¥':
                         yhd = yhd + "<font color=#ff9900>";
                         break;
 
