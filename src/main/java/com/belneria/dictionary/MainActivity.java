@@ -1,5 +1,6 @@
 package com.belneria.dictionary;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -19,6 +20,7 @@ import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.text.method.ScrollingMovementMethod;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -863,7 +865,7 @@ public class MainActivity extends AppCompatActivity {
                 mitta = mitta - 2;
             }
 // kirjoitetaan näyttöön skaalattu
-            Vastaus.setTextSize(0, mitta);
+            Vastaus.setTextSize(TypedValue.COMPLEX_UNIT_PX, mitta);
 
 // viive
             try {
@@ -880,13 +882,12 @@ public class MainActivity extends AppCompatActivity {
 
 // PERMISSION
     public void PERMISSIONS() {
-        String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+        String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         try {
             // Check permissions
-            int permsRequestCode = 2;
             if (ActivityCompat.checkSelfPermission(MainActivity.this, perms[0]) != PackageManager.PERMISSION_GRANTED) {
                 // Request permissions
-                ActivityCompat.requestPermissions(MainActivity.this, perms, permsRequestCode);
+                ActivityCompat.requestPermissions(MainActivity.this, perms, REQUEST_CODE_PERMISSION);
 
             }
         } catch (Exception e) {
