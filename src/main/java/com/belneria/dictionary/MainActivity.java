@@ -99,8 +99,8 @@ public class MainActivity extends AppCompatActivity {
 // to start
         editText_listener();
 // Toolbar
-        TooBarMenuListener();
-        ToolBarOnClic();
+        ToolBarMenuListener();
+        ToolBarOnClick();
 // Toolbar icon
         Toolbar toolbar = findViewById(R.id.mytoolbar);
 
@@ -757,9 +757,9 @@ public class MainActivity extends AppCompatActivity {
         String taman = "";
         try {
             StringBuilder buf = new StringBuilder();
-            InputStream json = getAssets().open("Sanomat.Fz");
+            InputStream input = getAssets().open("Sanomat.Fz");
             BufferedReader in =
-                    new BufferedReader(new InputStreamReader(json, StandardCharsets.ISO_8859_1));
+                    new BufferedReader(new InputStreamReader(input, StandardCharsets.ISO_8859_1));
             String str;
 
             while ((str = in.readLine()) != null) {
@@ -1121,7 +1121,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
             t1.setVisibility(l1);
         }
     }
-    public void TooBarMenuListener() {
+    public void ToolBarMenuListener() {
         final Toolbar toolbar = findViewById(R.id.mytoolbar);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
@@ -1171,7 +1171,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
     }
 
     // Toolbar TextView clicked
-    public void ToolBarOnClic() {
+    public void ToolBarOnClick() {
         TextView toolbar_title = (TextView) findViewById(R.id.toolbar_title);
         toolbar_title.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -33,28 +33,28 @@ public class messages extends AppCompatActivity {
         String message = intent.getStringExtra(MainActivity.EXTRA_MESSAGE);
         textView = (TextView) findViewById(R.id.textView);
         textView.setMovementMethod(new ScrollingMovementMethod());
-        String koe = tulosta(message);
+        String html = tulosta(message);
         textView.setMovementMethod(new ScrollingMovementMethod());
         textView.setMovementMethod(LinkMovementMethod.getInstance());
-        textView.setText(Html.fromHtml(koe));
+        textView.setText(Html.fromHtml(html));
     }
 
     // Muuntaa viestin ohjausmerkit HTML-muotoiluksi
-    private String tulosta(String koe) {
+    private String tulosta(String viesti) {
         char xx;
         String yhd = "", txt = "", Word="";
-        int pit1 = koe.length();
+        int pit1 = viesti.length();
 
             for (int i = 0; i < pit1; i++) {
-                xx = koe.charAt(i);
+                xx = viesti.charAt(i);
                 switch (xx) {
                     case '@':
                         yhd = yhd + "<font color=Red>";
                         break;
                     case '#':  // linkki merkkien # ja Ï välissä
-                        int linkinLoppu = koe.indexOf('Ï', i);
+                        int linkinLoppu = viesti.indexOf('Ï', i);
                         if (linkinLoppu < 0) { yhd = yhd + xx; break; }  // ei loppumerkkiä: tavallinen merkki
-                        Word = koe.substring(i + 1, linkinLoppu);
+                        Word = viesti.substring(i + 1, linkinLoppu);
                         yhd = yhd + "<a href=\"" + Word + "\">" + Word + "</a>";
                         i = linkinLoppu;
                         break;
