@@ -42,7 +42,7 @@ public class Activate extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_activate);
 
-        Toolbar myChildToolbar = (Toolbar)findViewById(R.id.mytoolbar);
+        Toolbar myChildToolbar = findViewById(R.id.mytoolbar);
         myChildToolbar.setNavigationIcon(R.drawable.arrow);
         myChildToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,7 +52,7 @@ public class Activate extends AppCompatActivity {
         });
         // ------------------------------------- //
 
-        TextView text = (TextView) findViewById(R.id.textMessage);
+        TextView text = findViewById(R.id.textMessage);
 
     }
 
@@ -186,7 +186,7 @@ public class Activate extends AppCompatActivity {
         View viewer = inflaten.inflate(R.layout.message, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setView(viewer);
-        TextView text = (TextView) viewer.findViewById(R.id.textView);
+        TextView text = viewer.findViewById(R.id.textView);
         text.setMovementMethod(LinkMovementMethod.getInstance());
         text.setText(Html.fromHtml(viesti));
 

@@ -217,7 +217,7 @@ public class FtpActivate extends AsyncTask<Void, Void, String> {
         View viewer = inflaten.inflate(R.layout.message, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         alertDialogBuilder.setView(viewer);
-        TextView text = (TextView) viewer.findViewById(R.id.textView);
+        TextView text = viewer.findViewById(R.id.textView);
         text.setMovementMethod(LinkMovementMethod.getInstance());
         text.setText(Html.fromHtml(viesti));
 

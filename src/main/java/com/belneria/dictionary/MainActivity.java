@@ -27,7 +27,6 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -134,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
        new FtpHandle(this,outputStream,IStream).execute();
 
 // Info, Sanoma
-        final TextView txtVastaus = (TextView) findViewById(R.id.txtVastaus);
+        final TextView txtVastaus = findViewById(R.id.txtVastaus);
         Vastaus = txtVastaus;
 // Käyttäjän Status
         final TextView ActiveStatus = (TextView) findViewById(R.id.textView5);
@@ -222,26 +221,24 @@ public class MainActivity extends AppCompatActivity {
     public void translate2(int a) {
 // Kohteet muuttujiin
 
-        EditText Aakkonen=(EditText)findViewById(R.id.editText);
-        TextView txtVastaus = (TextView) findViewById(R.id.txtVastaus);
-        TextView FoundWord = (TextView) findViewById(R.id.foundWord);
+        EditText Aakkonen=findViewById(R.id.editText);
+        TextView txtVastaus = findViewById(R.id.txtVastaus);
+        TextView FoundWord = findViewById(R.id.foundWord);
 
 // Käyttäjän syöte (tavu)
-        String cc = ""+Aakkonen.getText().toString();  // CC = syöte
+        String cc = Aakkonen.getText().toString();  // CC = syöte
         cc = cc.toUpperCase();            // ISOKSI KIRJAIMIKSI
 // Ekan tavun ensimmäinen kirjain
         char first;
-        String filename = "";
         if (!cc.isEmpty()) { first = cc.charAt(0); } else { first = 'a'; }
 
 // Aakkostetaan kirjaimet
         String aakkoset = "ABCDEFGHIJKLMNOPQRSTUVWXYZÅÄÖ123456789";
         int bb = TextUtils.indexOf(aakkoset, first);  // Onko kirjainten aakkosissa ensimmäinen kirjain
 
-        filename = tieto(cc);  // Tiedostonimet
+        String filename = tieto(cc);  // Tiedostonimet
 
-        boolean  kk = false;
-        kk = (!cc.isEmpty() & bb>=0);
+        boolean kk = (!cc.isEmpty() & bb>=0);
         if(kk) {
 
             haku(cc,filename);  // Haetaan sanat muistista
@@ -251,8 +248,7 @@ public class MainActivity extends AppCompatActivity {
              }
              else {
                  // Kun suunta on sana -> käännös
-                 char Z = first;
-                 boolean d1 = (a==1) & ((Z!='Å') & (Z!='Ä') & (Z!='Ö') );
+                 boolean d1 = (a==1) & ((first!='Å') & (first!='Ä') & (first!='Ö') );
                      if (d1) {
                      if (ksuunta == 1) {
                          ksuunta = 0;
@@ -265,8 +261,7 @@ public class MainActivity extends AppCompatActivity {
                      } else {
                          ksuunta = 1;
                      }
-                     boolean m1 = false;
-                     m1 = haku2(cc, filename);  // Onko sama sana toisen kielen puolella
+                     boolean m1 = haku2(cc, filename);  // Onko sama sana toisen kielen puolella
 
                       m1 = (m1 &!Sana1.equals(cc)) ;
                      if (m1) {
@@ -275,21 +270,15 @@ public class MainActivity extends AppCompatActivity {
                      }
                  }
 // onko lisätietoja
-                 boolean msg = false;
                  if (infoHaku) {
                      PSanoma = hakuSanoma(Sana1, "Sanomat.Fz");  // Löytyykö Sanomatiedostosta
                  }
-                 msg = (Sanoma_loytyi == 0);
+                 boolean msg = (Sanoma_loytyi == 0);
                  kk = (msg & samasisalto & infoHaku);  // tarviiko sanomaa
 
                  if (kk) {
-                     Intent intent = new Intent(this, messages.class);
-                     intent.putExtra(EXTRA_MESSAGE, PSanoma);
-                     Button t1;
-                     t1 = (Button) findViewById(R.id.button_translate);
 // mene lisätietoon-nappula
-                     int l1 = View.VISIBLE;
-                     t1.setVisibility(l1);
+                     findViewById(R.id.button_translate).setVisibility(View.VISIBLE);
                      Sanoma_loytyi = 10;
 
                  }
@@ -449,13 +438,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void vaihto2() {
-        Button V;
-        V=(Button)findViewById(R.id.cmdVaihto);
         if(ksuunta==1) {
-            ( (Button)findViewById(R.id.cmdVaihto)).setBackgroundResource(R.drawable.fi_en);
+            findViewById(R.id.cmdVaihto).setBackgroundResource(R.drawable.fi_en);
             ksuunta = 0;
         } else {
-            ( (Button)findViewById(R.id.cmdVaihto)).setBackgroundResource(R.drawable.en_fi);
+            findViewById(R.id.cmdVaihto).setBackgroundResource(R.drawable.en_fi);
             ksuunta=1; }
     }
 
@@ -463,8 +450,8 @@ public class MainActivity extends AppCompatActivity {
 
     public String haku(String C, String filename) {
 
-        final TextView txtVastaus = (TextView) findViewById(R.id.txtVastaus);
-        TextView FoundWord = (TextView) findViewById(R.id.foundWord);
+        final TextView txtVastaus = findViewById(R.id.txtVastaus);
+        TextView FoundWord = findViewById(R.id.foundWord);
         AssetManager assetManager = getAssets();
 
         BufferedReader reader = null;
@@ -488,8 +475,7 @@ public class MainActivity extends AppCompatActivity {
                 mm = (hakutavoite >1) &(loytyi==0);
 
                 if (mm)  { n =n+1; }             // Useampi haut
-                boolean lastpart = false;
-                lastpart = TextUtils.indexOf(rivi, "\u00BC")>0;  // ¼-merkki rivillä
+                boolean lastpart = TextUtils.indexOf(rivi, "\u00BC")>0;  // ¼-merkki rivillä
 
                 mm =((loytyi == 0) & lastpart & (n == hakutavoite));
 
@@ -532,9 +518,6 @@ public class MainActivity extends AppCompatActivity {
 
     public boolean haku2(String C, String filename) {
 
-        final TextView txtVastaus = (TextView) findViewById(R.id.txtVastaus);
-        TextView FoundWord = (TextView) findViewById(R.id.foundWord);
-
         AssetManager assetManager = getAssets();
         BufferedReader reader = null;
         C= C.toUpperCase();           // ISOKSI KIRJAIMIKSI
@@ -548,7 +531,6 @@ public class MainActivity extends AppCompatActivity {
             String rivi;
             String apu = "";
             boolean valmis = false;
-            m1=false;
             do {
                 rivi = reader.readLine();
 
@@ -571,7 +553,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void tulostus(String kk) {      // Värittää merkityt kohdat
 
-        final TextView txtVastaus = (TextView) findViewById(R.id.txtVastaus);
+        final TextView txtVastaus = findViewById(R.id.txtVastaus);
 
 // Suomi => Red
         final Pattern Puna = Pattern.compile("@(.*?)Ï");
@@ -740,7 +722,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        Vastaus = (TextView) findViewById(R.id.txtVastaus);
+        Vastaus = findViewById(R.id.txtVastaus);
         Vastaus.setText(Html.fromHtml(RR));
 
 
@@ -794,8 +776,6 @@ public class MainActivity extends AppCompatActivity {
 
     public      String  hakuSanoma(String cc, String filename) {
 
-        final TextView txtVastaus = (TextView) findViewById(R.id.txtVastaus);
-        TextView FoundWord = (TextView) findViewById(R.id.foundWord);
         AssetManager assetManager = getAssets();
 
         BufferedReader reader = null;
@@ -898,7 +878,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void editText_listener()
     {
-        final EditText textView = (EditText)findViewById(R.id.editText);
+        final EditText textView = findViewById(R.id.editText);
         TextWatcher textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -910,14 +890,11 @@ public class MainActivity extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
                 hakutavoite = 2;
 
-                TextView FoundWord = (TextView) findViewById(R.id.foundWord);
+                TextView FoundWord = findViewById(R.id.foundWord);
                 FoundWord.setText("");
                 translate2(1);
                 if (Sanoma_loytyi != 10) {
-                    Button t1;
-                    t1 = (Button) findViewById(R.id.button_translate);
-                    int l1 = View.INVISIBLE;
-                    t1.setVisibility(l1);
+                    findViewById(R.id.button_translate).setVisibility(View.INVISIBLE);
                 }
             }
         };
@@ -1047,7 +1024,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
         // set the custom layout
         builders.setView(editView);
 
-        final TextView textView = (TextView)editView.findViewById(R.id.textView);
+        final TextView textView = editView.findViewById(R.id.textView);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(Html.fromHtml(Sano));
 
@@ -1095,14 +1072,11 @@ public boolean onOptionsItemSelected(MenuItem item) {
 
         hakutavoite = hakutavoite +1;
         if (m1) { hakutavoite =hakutavoite +1; }
-        TextView FoundWord = (TextView) findViewById(R.id.foundWord);
+        TextView FoundWord = findViewById(R.id.foundWord);
         FoundWord.setText("");
         translate2(0);
         if (Sanoma_loytyi != 10) {
-            Button t1;
-            t1 = (Button) findViewById(R.id.button_translate);
-            int l1 = View.INVISIBLE;
-            t1.setVisibility(l1);
+            findViewById(R.id.button_translate).setVisibility(View.INVISIBLE);
         }
     }
 
@@ -1111,14 +1085,11 @@ public boolean onOptionsItemSelected(MenuItem item) {
         if (hakutavoite > 2) {
             hakutavoite = hakutavoite - 1;
         }
-        TextView FoundWord = (TextView) findViewById(R.id.foundWord);
+        TextView FoundWord = findViewById(R.id.foundWord);
         FoundWord.setText("");
         translate2(0);
         if (Sanoma_loytyi != 10) {
-            Button t1;
-            t1 = (Button) findViewById(R.id.button_translate);
-            int l1 = View.INVISIBLE;
-            t1.setVisibility(l1);
+            findViewById(R.id.button_translate).setVisibility(View.INVISIBLE);
         }
     }
     public void ToolBarMenuListener() {
@@ -1130,10 +1101,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
                 {
 
                     case R.id.Info_Search_OFF:
-                        Button t1;
-                        t1 = (Button) findViewById(R.id.button_translate);
-                        int l1 = View.INVISIBLE;
-                        t1.setVisibility(l1);
+                        findViewById(R.id.button_translate).setVisibility(View.INVISIBLE);
                         Message("Lisäinformaation haku on pois päältä ");
                         infoHaku = false;
                         return true;
@@ -1172,7 +1140,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 
     // Toolbar TextView clicked
     public void ToolBarOnClick() {
-        TextView toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+        TextView toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {

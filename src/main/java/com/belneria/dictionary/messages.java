@@ -18,7 +18,7 @@ public class messages extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_messages);
         // ------------------------------------- //
-        Toolbar myChildToolbar = (Toolbar) findViewById(R.id.mytoolbar);
+        Toolbar myChildToolbar = findViewById(R.id.mytoolbar);
         myChildToolbar.setNavigationIcon(R.drawable.arrow);
         myChildToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -27,11 +27,9 @@ public class messages extends AppCompatActivity {
             }
         });
         // ------------------------------------- //
-        TextView textView;
-
         Intent intent = getIntent();
         String message = intent.getStringExtra(MainActivity.EXTRA_MESSAGE);
-        textView = (TextView) findViewById(R.id.textView);
+        TextView textView = findViewById(R.id.textView);
         textView.setMovementMethod(new ScrollingMovementMethod());
         String html = tulosta(message);
         textView.setMovementMethod(new ScrollingMovementMethod());
@@ -42,7 +40,7 @@ public class messages extends AppCompatActivity {
     // Muuntaa viestin ohjausmerkit HTML-muotoiluksi
     private String tulosta(String viesti) {
         char xx;
-        String yhd = "", txt = "", Word="";
+        String yhd = "", Word="";
         int pit1 = viesti.length();
 
             for (int i = 0; i < pit1; i++) {
@@ -76,8 +74,7 @@ public class messages extends AppCompatActivity {
                         break;
                 }
             }
-        txt = yhd.toString();
-        return txt;
+        return yhd;
     }
 
 }

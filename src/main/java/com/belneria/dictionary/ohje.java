@@ -12,7 +12,7 @@ public class ohje extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ohje);
         // ------------------------------------- //
-        Toolbar myChildToolbar = (Toolbar) findViewById(R.id.mytoolbar);
+        Toolbar myChildToolbar = findViewById(R.id.mytoolbar);
         myChildToolbar.setNavigationIcon(R.drawable.arrow);
         myChildToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
