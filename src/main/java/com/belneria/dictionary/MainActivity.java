@@ -212,7 +212,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void translate(View view) {
-     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
          translate2(1);    // 1 = tarkistetaan myös toisen kielen puoli
      }
     }
