@@ -35,11 +35,15 @@ public class Launcher {
     /** Starts the app as Android does: the launcher entry of the manifest, then its first frames. */
     public static Activity launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Class<? extends Activity> main = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(main, intent).setup().get();
+        Activity activity = open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
         settle();
         return activity;
+    }
+
+    /** Creates the activity that an intent of the app names, as Android would. */
+    public static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Lets the app's background tasks end, then runs what they posted to the main thread. */

@@ -63,7 +63,7 @@ public class FtpTest {
     public void activationAnswersEachCase() throws Exception {
         Activity main = Launcher.launch();
         Ui.menu(main, R.id.menu_act);
-        Activity activate = Ui.open(shadowOf(main).getNextStartedActivity());
+        Activity activate = Launcher.open(shadowOf(main).getNextStartedActivity());
         Files.setLastModifiedTime(registry, FileTime.fromMillis(0));
         assertEquals("No identifiers found. Please check your username (e-mail) and password!",
                 activate(activate, "maija@example.com", "wrong"));

@@ -134,7 +134,7 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, info.getVisibility());
 
         info.performClick();
-        Activity messages = Ui.open(shadowOf(main).getNextStartedActivity());
+        Activity messages = Launcher.open(shadowOf(main).getNextStartedActivity());
         Spanned shown = (Spanned) ((TextView) messages.findViewById(R.id.textView)).getText();
         assertEquals("Seela is a Finnish woman's name.\nName day: 28 January.\nMore: http://dictionary.example/", shown.toString());
         assertEquals(2, shown.getSpans(0, shown.length(), ForegroundColorSpan.class).length);
@@ -142,7 +142,7 @@ public class MainScreenTest {
         navigation(messages);
         assertTrue(messages.isFinishing());
         Intent plain = new Intent(main, messages.class).putExtra(MainActivity.EXTRA_MESSAGE, "Room #5");
-        assertEquals("Room #5", text(Ui.open(plain), R.id.textView)); // a '#' with no link end
+        assertEquals("Room #5", text(Launcher.open(plain), R.id.textView)); // a '#' with no link end
 
         menu(main, R.id.Info_Search_OFF);
         assertEquals(View.INVISIBLE, info.getVisibility());

@@ -27,7 +27,7 @@ public class MenuTest {
     public void activateOpensTheActivationScreenAndItsArrowClosesIt() throws Exception {
         Activity main = Launcher.launch();
         menu(main, R.id.menu_act);
-        Activity activate = Ui.open(shadowOf(main).getNextStartedActivity());
+        Activity activate = Launcher.open(shadowOf(main).getNextStartedActivity());
         assertTrue(activate instanceof Activate);
         navigation(activate);
         assertTrue(activate.isFinishing());
@@ -48,7 +48,7 @@ public class MenuTest {
     public void helpOpensTheHelpScreenAndItsArrowClosesIt() throws Exception {
         Activity main = Launcher.launch();
         menu(main, R.id.help);
-        Activity help = Ui.open(shadowOf(main).getNextStartedActivity());
+        Activity help = Launcher.open(shadowOf(main).getNextStartedActivity());
         assertTrue(help instanceof ohje);
         assertTrue(Ui.withText(help, "direction button").isShown());
         navigation(help);

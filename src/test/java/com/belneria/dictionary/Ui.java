@@ -1,7 +1,6 @@
 package com.belneria.dictionary;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
@@ -12,7 +11,6 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.Launcher;
@@ -36,12 +34,6 @@ final class Ui {
         ArrayList<View> views = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
         return views.get(0);
-    }
-
-    /** Creates the activity that an intent of the app names, as Android would. */
-    static Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     static void menu(Activity activity, int item) throws Exception {
